@@ -1,9 +1,10 @@
 package org.welrano.graph;
 
 /**
- * Grid layouter placing the children in rows of a fixed number of columns.
+ * Grid layouter placing the children in rows of a fixed number of columns. As an IGNLGridRoot it
+ * owns the column widths that the GridRowNLSL rows below it share.
  */
-public class GridNLSL implements IGVNodeLayouterSL<GridNLSL>
+public class GridNLSL implements IGVNodeLayouterSL<GridNLSL>, IGNLGridRoot
 {
 
     /**
@@ -20,6 +21,10 @@ public class GridNLSL implements IGVNodeLayouterSL<GridNLSL>
     protected int tgap;
     protected int bgap; 
     protected int rgap;
+    /**
+     * Column widths shared by the grid rows; null until a row asks for them.
+     */
+    private int[] widths;
 
     public GridNLSL(int numCols, int lgap,int hgap, int rgap, int tgap, int vgap, int bgap)
     {
@@ -199,6 +204,30 @@ public class GridNLSL implements IGVNodeLayouterSL<GridNLSL>
     public int getBottomGap()
     {
         return this.bgap;
+    }
+
+    @Override
+    public int[] getWidths(int num)
+    {
+        return this.widths = GNLGridRootUtilities.getWidths(this, num);
+    }
+
+    @Override
+    public int[] getWidths()
+    {
+        return this.widths;
+    }
+
+    @Override
+    public int getTotalWidth()
+    {
+        return GNLGridRootUtilities.getTotalWidth(this);
+    }
+
+    @Override
+    public int getTotalWidth(int childcnt)
+    {
+        return GNLGridRootUtilities.getTotalWidth(this, childcnt);
     }
 
     @Override
