@@ -364,6 +364,7 @@ public class GraphModel implements IGraphModel
             // Children keep the order in which they were attached.
             this.parent2children.put(node, ArrayUtilities.append(this.getGMChildren(node), child));
         }
+        this.rootnodesa=null;
         
         // notify listeners
         this.tmpIGMNode1[0]=child;
@@ -399,6 +400,7 @@ public class GraphModel implements IGraphModel
             // The whole batch is appended to the parent's existing children in argument order.
             this.parent2children.put(node, ArrayUtilities.cat(this.getGMChildren(node), children));
         }
+        this.rootnodesa=null;
         
         // notify listeners
         this.listeners.forEach((listener) -> listener.parentChanged(this, node, children));
@@ -472,7 +474,7 @@ public class GraphModel implements IGraphModel
     public IGMNode[] getGMRootNodes()
     {
         // Built from getGMNodes, so roots keep insertion order. The result is cached until nodes
-        // are added or removed.
+        // are added or removed, or a parent is set.
         if (this.rootnodesa == null)
         {
             List list=new ArrayList<IGMNode>();
