@@ -245,11 +245,11 @@ public class TreeNL implements IGVNodeLayouter<TreeNL>
 				{
 				case NORTH:
 				case SOUTH:
-					if (heights.size() >= lvl) bounds.height = heights.get(lvl);
+					if (heights.size() > lvl) bounds.height = heights.get(lvl);
 					break;
 				case EAST:
 				case WEST:
-					if (widths.size() >= lvl) bounds.width = widths.get(lvl);
+					if (widths.size() > lvl) bounds.width = widths.get(lvl);
 					break;
 				}
 			}
