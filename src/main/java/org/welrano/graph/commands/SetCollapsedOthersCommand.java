@@ -53,16 +53,17 @@ public class SetCollapsedOthersCommand extends AbstractHandler {
                         }
                     }
                     /* get final roots */
+                    Set<IGMNode> visited = new IdentityHashSet<IGMNode>();
                     for(Object o : ((IGraphViewPart)part).getGVNodeSelection())
                     {
                         GVNode gvNode = (GVNode)o;                    
                         // Also spares the chain of roots above each selected node, so the path to
                         // it stays in the same state.
-                        expandToRoot(renderer, gvNode, others);                    
+                        expandToRoot(renderer, gvNode, others, visited);                    
                     }
                     // The hovered node and its chain of roots are spared as well.
                     if(((IGraphViewPart)part).getGVHover() != null) 
-                        expandToRoot(renderer,((IGraphViewPart)part).getGVHover(), others);
+                        expandToRoot(renderer,((IGraphViewPart)part).getGVHover(), others, visited);
                 } 
                 else {
                     
@@ -95,18 +96,20 @@ public class SetCollapsedOthersCommand extends AbstractHandler {
 
     /**
      * Removes the view node of gvNode's model root from others. It then repeats for the source of
-     * every edge entering that root, walking up through all predecessors.
+     * every edge entering that root, walking up through all predecessors; each root is walked
+     * once, so a cycle ends the walk.
      */
-    private void expandToRoot(IGraphRenderer renderer, GVNode gvNode, Set<GVNode> others)
+    private void expandToRoot(IGraphRenderer renderer, GVNode gvNode, Set<GVNode> others, Set<IGMNode> visited)
     {
         IGMNode root = renderer.getGraphModel().getGMRoot(gvNode.getGMNode());
+        if(!visited.add(root)) return;
         GVNode rootGV = renderer.getGVNode(root);
         others.remove(rootGV);
         // The recursion follows only the root's incoming edges, not those of gvNode itself.
         for(IGMEdge edge : root.getIn())
         {
             IGMNode from = edge.getFromGMNode();
-            expandToRoot(renderer, renderer.getGVNode(from), others); 
+            expandToRoot(renderer, renderer.getGVNode(from), others, visited); 
         }
     }
     
