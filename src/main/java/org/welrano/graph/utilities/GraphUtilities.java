@@ -788,8 +788,6 @@ public class GraphUtilities
 	 * These scratch objects are shared by every call of lineIntersectionHeightInterpolation, so
 	 * that method must not run concurrently.
 	 */
-	static private Vector3Df tmpVec = new Vector3Df();
-
 	static private SegmentSegment3DResult tmpRes = new SegmentSegment3DResult();
 
 	static private Vector3Df l1pt1Tmp = new Vector3Df();
@@ -823,8 +821,8 @@ public class GraphUtilities
 
 		if (res.isBelowTreshhold()) {
 
-			// The returned vector is the shared tmpVec, so its contents change on the next call.
-			Vector3Df v = res.getMidPoint(tmpVec);
+			// A new vector each call: callers keep it as the intersection's position.
+			Vector3Df v = res.getMidPoint(null);
 
 			Vector3Df y1p1 = new Vector3Df(line2Start.c[0], 0, line2Start.c[2]);
 			Vector3Df y1p2 = new Vector3Df(line2End.c[0], 0, line2End.c[2]);
