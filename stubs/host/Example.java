@@ -85,7 +85,8 @@ public class Example {
         for (IGMEdge e : renderer.getGraphModel().getGMEdges()) {
             GVEdge line = renderer.getGVEdge(e);
             StringBuilder b = new StringBuilder();
-            for (int i = 0; i < line.npoints; i++)
+            // a spline's 51 points are shown every tenth
+            for (int i = 0; i < line.npoints; i += line.npoints > 10 ? 10 : 1)
                 b.append(String.format(" (%.0f,%.0f)", line.xpoints[i], line.ypoints[i]));
             System.out.println(name(e.getFromGMNode()) + "->" + name(e.getToGMNode()) + ":" + b);
         }
