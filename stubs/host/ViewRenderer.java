@@ -95,8 +95,9 @@ public class ViewRenderer implements IGraphRenderer, IGVNodeContainer, IGraphMod
      * Roots are shown; other nodes while their parent is shown and expanded.
      */
     private boolean isShown(IGMNode n) {
-        GVNode parent = nodes.get(model.getGMParent(n));
-        return model.getGMParent(n) == null || (parent != null && parent.isVisible() && !parent.isCollapsed());
+        IGMNode p = model.getGMParent(n);
+        GVNode parent = nodes.get(p);
+        return p == null || (parent != null && parent.isVisible() && !parent.isCollapsed());
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.eclipse.core.commands.CommandManager;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.IHandler;
 import org.eclipse.ui.IWorkbenchPart;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -36,7 +37,7 @@ public class Workbench {
      */
     public static CommandManager loadCommands(InputStream pluginXml) throws Exception {
         CommandManager manager = new CommandManager();
-        org.w3c.dom.Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(pluginXml);
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(pluginXml);
         NodeList l = doc.getElementsByTagName("category");
         for (int i = 0; i < l.getLength(); i++) {
             Element e = (Element) l.item(i);
