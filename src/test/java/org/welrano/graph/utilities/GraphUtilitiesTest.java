@@ -167,19 +167,22 @@ class GraphUtilitiesTest {
         edge(b, c);
         edge(c, d);
         edge(d, a);
-        assertTrue(GraphUtilities.checkGraphPlanarity(model, positions, null));
         edge(a, c);
+        // without a projection the heights do not count
         assertTrue(GraphUtilities.checkGraphPlanarity(model, positions, null));
-        edge(b, d);
+        IGMEdge bd = edge(b, d);
         assertFalse(GraphUtilities.checkGraphPlanarity(model, positions, null));
-        // onto the y/z plane the crossing diagonals lie on one line
-        Matrix4x4f yz = new Matrix4x4f(0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1);
-        assertFalse(GraphUtilities.checkGraphPlanarity(model, positions, yz));
-        model.removeEdges(model.getGMEdges());
-        edge(a, b);
-        assertTrue(GraphUtilities.checkGraphPlanarity(model, positions, yz));
+        model.removeEdges(bd);
         node(2, 0, 0);
         assertFalse(GraphUtilities.checkGraphPlanarity(model, positions, null));
+
+        model.removeNodes(model.getGMNodes());
+        edge(node(0, 0, 0), node(2, 0, 2));
+        edge(node(0, 4, 2), node(2, 4, 0));
+        assertFalse(GraphUtilities.checkGraphPlanarity(model, positions, null));
+        // projected onto the x/y plane the two edges lie apart
+        Matrix4x4f xy = new Matrix4x4f(1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1);
+        assertTrue(GraphUtilities.checkGraphPlanarity(model, positions, xy));
     }
 
     @Test
