@@ -2,7 +2,7 @@
 // would, since neither can run here.
 package host;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.commands.CommandManager;
@@ -31,7 +31,7 @@ import org.welrano.graph.utilities.GraphNodeSpatial;
  */
 public class Example {
     static final String[] NAMES = { "A", "B", "C", "D", "E", "A.1", "A.2" };
-    static final List<IGMNode> nodes = new java.util.ArrayList<>();
+    static final List<IGMNode> nodes = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         new Activator();
