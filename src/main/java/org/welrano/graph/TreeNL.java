@@ -160,6 +160,13 @@ public class TreeNL implements IGVNodeLayouter<TreeNL>
 			layoutNode(model, gvn);
 			start.add(new TreeNode(0, model, container, gvn));
 		}
+		// Each child that no root reaches starts a tree of its own, in the container's child order.
+		for (GVNode gvn : container.getGVNodeChildren())
+		{
+			if (!white.contains(gvn)) continue;
+			layoutNode(model, gvn);
+			start.add(new TreeNode(0, model, container, gvn));
+		}
 		// Remembered so the next layout can compare against this call's collapsed nodes.
 		collapsed = currentCollapsedNodes;
 		return start.getDimension();

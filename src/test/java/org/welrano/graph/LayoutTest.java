@@ -161,6 +161,14 @@ class LayoutTest {
         // no node without in-edges: the first serves as root
         assertEquals("0,4 0,18 0,32", pos(a) + " " + pos(b) + " " + pos(c));
         assertEquals(new Dimension(10, 42).toString(), v.renderer.getDimension().toString());
+        // with a root X -> Y, no root reaches the cycle, nor Z (its children's edge is its in-edge):
+        // each child left over starts a tree of its own after X's, in child order
+        IGMNode x = v.node(10, 10), y = v.node(10, 10), z = v.node(20, 10);
+        v.edge(x, y);
+        v.edge(v.child(z, 10, 10), v.child(z, 10, 10));
+        v.renderer.refresh(null);
+        assertEquals("0,4 0,18 20,4 20,18 20,32 40,4 20x10", pos(x) + " " + pos(y) + " " + pos(a) + " " + pos(b) + " "
+                + pos(c) + " " + pos(z) + " " + v.view(z).width + "x" + v.view(z).height);
     }
 
     private String pos(IGMNode n) {
