@@ -351,6 +351,7 @@ public class GraphModel implements IGraphModel
         {
             if (node!=null)
             {
+                this.child2parent.put(child, old);
                 throw new IllegalArgumentException("Multiple parents ("+old+","+node+") for child "+child);
             }
             else
@@ -385,6 +386,7 @@ public class GraphModel implements IGraphModel
                 {
                     if (node!=null)
                     {
+                        this.child2parent.put(child, old);
                         throw new IllegalArgumentException("Multiple parents ("+old+","+node+") for child "+child);
                     }
                     else
@@ -392,6 +394,11 @@ public class GraphModel implements IGraphModel
                         this.child2parent.remove(child);
                         this.parent2children.put(old, ArrayUtilities.remove(this.getGMChildren(old), child));
                     }
+                }
+                else
+                {
+                    // Already a child of node: taken out here, so the batch below holds it once.
+                    this.parent2children.put(node, ArrayUtilities.remove(this.getGMChildren(node), child));
                 }
             }
         }

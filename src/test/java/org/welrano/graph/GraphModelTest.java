@@ -72,6 +72,8 @@ class GraphModelTest {
         model.setGMParent(null, new IGMNode[] { c });
         assertArrayEquals(new IGMNode[] { a, c }, model.getGMRootNodes());
         assertArrayEquals(new IGMNode[] { b }, model.getGMChildren(a));
+        model.setGMParent(a, new IGMNode[] { b });
+        assertArrayEquals(new IGMNode[] { b }, model.getGMChildren(a));
     }
 
     @Test
