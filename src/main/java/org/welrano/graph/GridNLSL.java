@@ -148,10 +148,10 @@ public class GridNLSL implements IGVNodeLayouterSL<GridNLSL>, IGNLGridRoot
         // Removes the gap after the last column. Columns 40 and 60 with hgap 5 give 105, plus lgap
         // and rgap of 10 each, 125.
         retval.width -= hgap;
-        retval.width = Math.max(availWidth, retval.width +lgap + rgap);
+        retval.width = Math.max(initwidth, retval.width +lgap + rgap);
         // The result is never smaller than the requested size. With no children it is just tgap -
-        // vgap + bgap, or availHeight if that is larger.
-        retval.height = Math.max(availHeight, y0 - vgap + bgap);
+        // vgap + bgap, or initheight if that is larger.
+        retval.height = Math.max(initheight, y0 - vgap + bgap);
         
 
         return retval;

@@ -77,8 +77,8 @@ public class StackNLSL implements IGVNodeLayouterSL<StackNLSL>{
 				}
 				// Removes the gap added after the last child. Widths 30 and 40 with gaps 4/2/4
 				// give 4+30+2+40+2-2+4 = 80.
-				size.width=Math.max(contitionWidth,nextY-hgap+rgap);
-				size.height=Math.max(contitionHeight, size.height+tgap+bgap);
+				size.width=Math.max(width,nextY-(divisor==0 ? hGap : hgap)+rgap);
+				size.height=Math.max(height, size.height+tgap+bgap);
 				break;
 
 			case SOUTH:
@@ -101,8 +101,8 @@ public class StackNLSL implements IGVNodeLayouterSL<StackNLSL>{
 					children[i].setLocation(nextY+inset,nextX);			
 					nextX+=ds.height+ (i==0 ? vGap : vgap);
 				}
-				size.width=Math.max(contitionWidth,size.width+lgap+rgap);
-				size.height=Math.max(contitionHeight,nextX-vgap+bgap);
+				size.width=Math.max(width,size.width+lgap+rgap);
+				size.height=Math.max(height,nextX-(divisor==0 ? vGap : vgap)+bgap);
 				// Sets one zone spanning the full outer height.
 				if(contitionHeight>0 && Node instanceof IGVNodeCursorHandler){
 					((IGVNodeCursorHandler)Node).setHVZones(new int[]{0, contitionHeight+tgap+bgap});

@@ -235,7 +235,7 @@ public class TreeNL implements IGVNodeLayouter<TreeNL>
 		TreeNode()
 		{
 			// Synthetic top node at the container origin; its children are the real roots.
-			bounds = new Rectangle(container.getX(), container.getY());
+			bounds = new Rectangle();
 		}
 
 		void add(TreeNode n)

@@ -33,6 +33,9 @@ class LayoutTest {
         assertEquals("36,4 40x20", v.bounds(c2));
         v.view(p).doLayout(v.model, 100, 28);
         assertEquals(60, v.view(c2).width);
+        // children that keep their own height leave the room to the stack, which still fills it
+        v.view(c1).protectLocation = v.view(c2).protectLocation = true;
+        assertEquals(40, v.view(p).doLayout(v.model, 100, 40).height);
 
         IGMNode q = v.model.addNode(new GraphNodeSpatial() {
             public GVNode.LabelPosition getGraphLabelPosition() {
@@ -74,6 +77,9 @@ class LayoutTest {
         assertEquals("10,3 40x20", v.bounds(c0));
         assertEquals("55,3 60x20", v.bounds(c1));
         assertEquals("10,25 40x15", v.bounds(c2));
+        // laid out again at the size it already has, the grid still fills it
+        v.view(g).doLayout(v.model, 200, 60);
+        assertEquals("[200x60]", v.view(g).doLayout(v.model, 200, 60).toString());
     }
 
     @Test
@@ -148,6 +154,13 @@ class LayoutTest {
         v.view(p).setCollapsedRecursive(false);
         assertTrue(v.view(c2).isVisible());
         assertEquals(v.view(c1).absY + 10 + 4, v.view(c2).absY);
+        // the tree starts at its container's origin wherever the container stands
+        tree.alignToGrid(false);
+        v.node(10, 10);
+        v.renderer.setOrientation(Orientation.NORTH);
+        v.renderer.refresh(null);
+        assertEquals(14, v.view(p).getY());
+        assertEquals(v.view(p).absY + 4, v.view(c1).absY);
     }
 
     @Test
