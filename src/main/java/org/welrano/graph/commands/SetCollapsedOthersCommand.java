@@ -108,8 +108,9 @@ public class SetCollapsedOthersCommand extends AbstractHandler {
         // The recursion follows only the root's incoming edges, not those of gvNode itself.
         for(IGMEdge edge : root.getIn())
         {
-            IGMNode from = edge.getFromGMNode();
-            expandToRoot(renderer, renderer.getGVNode(from), others, visited); 
+            GVNode fromGV = renderer.getGVNode(edge.getFromGMNode());
+            // A source the view does not show has no view node to walk from.
+            if(fromGV != null) expandToRoot(renderer, fromGV, others, visited); 
         }
     }
     

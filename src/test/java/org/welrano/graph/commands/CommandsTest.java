@@ -27,6 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.welrano.graph.Activator;
 import org.welrano.graph.DefaultNL;
+import org.welrano.graph.GInPort;
+import org.welrano.graph.GOutPort;
 import org.welrano.graph.GVNode;
 import org.welrano.graph.GraphContentProvider;
 import org.welrano.graph.I18N;
@@ -35,10 +37,12 @@ import org.welrano.graph.IGVNodeLayouterSL.Orientation;
 import org.welrano.graph.IImageKeys;
 import org.welrano.graph.TestViews;
 import org.welrano.graph.TreeNL;
+import org.welrano.graph.utilities.GraphNodeSpatial;
 import org.welrano.graph.utilities.GraphUtilities;
 import org.welrano.ui.Managed;
 
 import host.GraphViewPart;
+import host.PortEdge;
 import host.Workbench;
 
 /**
@@ -182,7 +186,8 @@ class CommandsTest {
         TreeNL tree = new TreeNL(v.renderer);
         tree.collapseAlongEdges(true);
         v.renderer.setLayouter(tree);
-        // c lies after the cycle of b and c
+        // c lies after the cycle of b and c, and after a node the view does not show
+        new PortEdge(new GraphNodeSpatial(), new GOutPort(1, 0.5f, 0), c, new GInPort(0, 0.5f, 0));
         view.select(c);
         execute("expandOthers");
         assertEquals("true true true false", collapsed(a, b, c, d));
