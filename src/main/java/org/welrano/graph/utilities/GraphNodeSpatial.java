@@ -28,10 +28,9 @@ public class GraphNodeSpatial implements IGMNode {
 	}
 
 	public void setPosition(Vector3Df position) {
-		// The first call keeps the caller's vector itself. Later calls copy into it, which also
-		// changes that first vector.
+		// Like the constructor, the node keeps a copy of the caller's vector.
 		if (this.position == null)
-			this.position = position;
+			this.position = new Vector3Df(position);
 		else
 			this.position.set(position);
 	}

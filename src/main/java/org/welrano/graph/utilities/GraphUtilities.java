@@ -184,9 +184,9 @@ public class GraphUtilities
 
 			IGVNodeContainer parent = renderer.getGVParent((GVNode) node);
 
-			// With no visual parent, the search restarts from the renderer as root. A null parent
-			// otherwise ends the recursion with null.
-			if (parent == null && renderer instanceof IGVNodeContainer) {
+			// With no visual parent, the search restarts from the renderer as root, unless it already
+			// is the root. A null parent otherwise ends the recursion with null.
+			if (parent == null && renderer instanceof IGVNodeContainer && root != renderer) {
 				return getGVNodeFor(renderer, (IGVNodeContainer) renderer, node);
 			}
 
@@ -297,7 +297,7 @@ public class GraphUtilities
 		HashMap<IGMNode, IGMNode> remTable = new HashMap<>();
 
 		// The done set makes each pair compared once. A node already mapped is skipped, so it maps
-		// to the first earlier node within epsilon.
+		// to the first earlier node within epsilon, or to the node that one maps to.
 		for (IGMNode n1 : model.nodes()) {
 			Vector3Df p1 = delegate.getPosition(n1);
 			done.add(n1);
@@ -307,7 +307,7 @@ public class GraphUtilities
 				if (remTable.containsKey(n2)) continue;
 
 				if (p1.distance(delegate.getPosition(n2)) < epsilon) {
-					remTable.put(n2, n1);
+					remTable.put(n2, remTable.getOrDefault(n1, n1));
 				}
 			}
 		}
@@ -619,12 +619,12 @@ public class GraphUtilities
 		int missCount = 0;
 
 		for (IGMEdge e1 : model.getGMEdges()) {
-			// Copies, so flattening or transforming does not move the stored node positions.
-			Vector3Df p1 = new Vector3Df(delegate.getPosition(e1.getFromGMNode()));
-			Vector3Df p2 = new Vector3Df(delegate.getPosition(e1.getToGMNode()));
-
 			for (IGMEdge e2 : model.getGMEdges()) {
 				if (e1 == e2) continue;
+				// Fresh copies for each pair, so flattening or transforming neither moves the
+				// stored node positions nor applies twice.
+				Vector3Df p1 = new Vector3Df(delegate.getPosition(e1.getFromGMNode()));
+				Vector3Df p2 = new Vector3Df(delegate.getPosition(e1.getToGMNode()));
 				Vector3Df q1 = new Vector3Df(delegate.getPosition(e2.getFromGMNode()));
 				Vector3Df q2 = new Vector3Df(delegate.getPosition(e2.getToGMNode()));
 

@@ -87,6 +87,10 @@ class GraphUtilitiesTest {
         IGMNode p = v.node(10, 10), child = v.child(p, 5, 5), grandchild = v.child(child, 5, 5);
         assertSame(v.view(p), GraphUtilities.getGVNodeFor(v.renderer, v.renderer, v.view(grandchild)));
         assertSame(v.view(child), GraphUtilities.getGVNodeFor(v.renderer, v.view(p), v.view(grandchild)));
+        // a parent that the view does not show: no view node holds it
+        IGMNode lost = v.node(5, 5);
+        v.model.setGMParent(new GraphNodeSpatial(), lost);
+        assertNull(GraphUtilities.getGVNodeFor(v.renderer, v.renderer, v.view(lost)));
     }
 
     /** Two triangles of the square 0,1,2,3 in the x/z plane sharing the diagonal 0-2. */
@@ -146,6 +150,14 @@ class GraphUtilitiesTest {
             geometry.put(e, e);
         GraphUtilities.combineIntersectingNodes(kept2, positions, factory, geometry, true);
         assertEquals(6, kept2.getGMEdges().length);
+
+        // each within epsilon of the next, the outer two not: the third joins the first as well
+        model.removeNodes(model.getGMNodes());
+        IGMNode n1 = node(0, 0, 0), n2 = node(0.0006f, 0, 0), n3 = node(0.0012f, 0, 0), end = node(5, 0, 0);
+        edge(n3, end);
+        GraphUtilities.combineIntersectingNodes(model, positions, factory, new HashMap<>(), false);
+        assertEquals(List.of(n1, end), List.of(model.getGMNodes()));
+        assertSame(n1, end.getIn()[0].getFromGMNode());
     }
 
     @Test
@@ -183,6 +195,14 @@ class GraphUtilitiesTest {
         // projected onto the x/y plane the two edges lie apart
         Matrix4x4f xy = new Matrix4x4f(1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1);
         assertTrue(GraphUtilities.checkGraphPlanarity(model, positions, xy));
+
+        // (x, y, z) to (x, 0, y): one edge apart from two parallel ones that end below it
+        model.removeNodes(model.getGMNodes());
+        edge(node(0, 1, 0), node(2, 1, 0));
+        edge(node(1, -1, 0), node(1, 0.5f, 0));
+        edge(node(1.5f, -1, 0), node(1.5f, 0.5f, 0));
+        Matrix4x4f toXZ = new Matrix4x4f(1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1);
+        assertTrue(GraphUtilities.checkGraphPlanarity(model, positions, toXZ));
     }
 
     @Test
@@ -253,6 +273,11 @@ class GraphUtilitiesTest {
         assertTrue(GraphUtilities.compareEdgeNodepos(ab, ba, positions));
         assertTrue(GraphUtilities.compareGraphs(model, other, positions));
         positions.setPosition(b2, new Vector3Df(1, 0, 1));
+        // a node given another's position and then moved leaves the other where it was
+        IGMNode c2 = new GraphNodeSpatial();
+        positions.setPosition(c2, positions.getPosition(a2));
+        positions.setPosition(c2, new Vector3Df(7, 0, 7));
+        assertEquals("0.0,0.0,0.0", at(a2));
         assertFalse(GraphUtilities.compareEdgeNodepos(ab, ba, positions));
         assertFalse(GraphUtilities.compareGraphs(model, other, positions));
     }
