@@ -60,7 +60,7 @@ public class Polyline {
 	public final void addPoint(float x, float y) {
 		// Grows by four slots when full, so the first point added to an empty line allocates
 		// length 4.
-		if(xpoints.length==npoints) {
+		if(xpoints.length==npoints || ypoints.length==npoints) {
 	        xpoints=Arrays.copyOf(xpoints, npoints+4);
 	        ypoints=Arrays.copyOf(ypoints, npoints+4);
 	 	}
