@@ -28,84 +28,84 @@ public class StackNLSL implements IGVNodeLayouterSL<StackNLSL>{
 		return orientation;
 	}
 	
-	public Dimension layout(IGraphModel model, int width, int height, IGVNodeContainer Node) {
+	public Dimension layout(IGraphModel model, int width, int height, IGVNodeContainer container) {
 		// This is the inner room once the outer gaps are removed. A negative value means no room,
 		// and children then get -1 for that size.
-		int contitionWidth=width-(rgap+lgap);
-		int contitionHeight=height-(tgap+bgap);
-		int maxContitionWidth=Node.getWidth()-(rgap+lgap);
-		int maxContitionHeight=Node.getHeight()-(tgap+bgap);		
+		int innerWidth=width-(rgap+lgap);
+		int innerHeight=height-(tgap+bgap);
+		int maxInnerWidth=container.getWidth()-(rgap+lgap);
+		int maxInnerHeight=container.getHeight()-(tgap+bgap);		
 		Dimension size=new Dimension(0,0);
-		GVNode[] children=Node.getGVNodeChildren();
-		int nextX=tgap, nextY=lgap;
-		boolean contitionYDiv=contitionHeight>maxContitionHeight;
-		boolean contitionXDiv=contitionWidth>maxContitionWidth;
+		GVNode[] children=container.getGVNodeChildren();
+		int nextX=lgap, nextY=tgap;
+		boolean overflowHeight=innerHeight>maxInnerHeight;
+		boolean overflowWidth=innerWidth>maxInnerWidth;
 		int excessX=0;
 		int excessY=0;		
 		// Room beyond the node's own inner size goes to the last child only.
-		if(contitionYDiv) excessY=contitionHeight-maxContitionHeight;
-		if(contitionXDiv) excessX=contitionWidth-maxContitionWidth;		
+		if(overflowHeight) excessY=innerHeight-maxInnerHeight;
+		if(overflowWidth) excessX=innerWidth-maxInnerWidth;		
 		// With no children this is -1, and the loops do nothing.
-		int divisor=children.length-1;
+		int lastIndex=children.length-1;
 		int hGap=hgap;
 		int vGap=vgap;
 
 		switch(orientation){
 			case EAST:
 
-				if(Node instanceof GVNode){
-					GVNode.LabelPosition lp=((GVNode)Node).getGMNode().getGraphLabelPosition();
+				if(container instanceof GVNode){
+					GVNode.LabelPosition lp=((GVNode)container).getGMNode().getGraphLabelPosition();
 					// With an infix label, the gap after the first child takes the label's size so
 					// the label fits there.
 					if(lp==GVNode.LabelPosition.INFIX_CENTER || lp==GVNode.LabelPosition.INFIX_TOP){
-						hGap=((GVNode)Node).infixTextWidth;
+						hGap=((GVNode)container).infixTextWidth;
 					}
 				}
 
 				for(int i=0; i<children.length; i++) {
-					if(contitionWidth<0) children[i].width=-1;
-					if(contitionHeight<0) children[i].height=-1;						
+					if(innerWidth<0) children[i].width=-1;
+					if(innerHeight<0) children[i].height=-1;						
 					// Odd-index children are shifted by alternatingInset and get that much less
 					// room across the stack.
 					int inset=(i&1)!=0 ? alternatingInset : 0;
 					// A child with protectLocation gets -1 across the stack.
-					Dimension ds=children[i].doLayout(model, contitionXDiv ? children[i].width+((i==divisor) ? excessX : 0) : children[i].width, children[i].protectLocation ? -1 : contitionHeight-inset);
+					Dimension ds=children[i].doLayout(model, overflowWidth ? children[i].width+((i==lastIndex) ? excessX : 0) : children[i].width, children[i].protectLocation ? -1 : innerHeight-inset);
 					size.height=Math.max(ds.height+inset, size.height );
 					children[i].height=ds.height;
-					children[i].setLocation(nextY,tgap+inset);			
-					nextY+=ds.width+ (i==0 ? hGap : hgap);
+					children[i].setLocation(nextX,tgap+inset);			
+					nextX+=ds.width+ (i==0 ? hGap : hgap);
 				}
 				// Removes the gap added after the last child. Widths 30 and 40 with gaps 4/2/4
 				// give 4+30+2+40+2-2+4 = 80.
-				size.width=Math.max(width,nextY-(divisor==0 ? hGap : hgap)+rgap);
+				size.width=Math.max(width,nextX-(lastIndex==0 ? hGap : hgap)+rgap);
 				size.height=Math.max(height, size.height+tgap+bgap);
 				break;
 
 			case SOUTH:
 
-				if(Node instanceof GVNode){
-					GVNode.LabelPosition lp=((GVNode)Node).getGMNode().getGraphLabelPosition();
+				if(container instanceof GVNode){
+					GVNode.LabelPosition lp=((GVNode)container).getGMNode().getGraphLabelPosition();
 					if(lp==GVNode.LabelPosition.INFIX_CENTER || lp==GVNode.LabelPosition.INFIX_TOP){
-						vGap=((GVNode)Node).infixTextHeight;
+						vGap=((GVNode)container).infixTextHeight;
 					}
 				}
 
 				for(int i=0; i<children.length; i++) {
 					
-					if(contitionWidth<0) children[i].width=-1;
-					if(contitionHeight<0) children[i].height=-1;
+					if(innerWidth<0) children[i].width=-1;
+					if(innerHeight<0) children[i].height=-1;
 					int inset=(i&1)!=0 ? alternatingInset : 0;
-					Dimension ds=children[i].doLayout(model, children[i].protectLocation ? -1 : contitionWidth-inset, contitionYDiv ? children[i].height+((i==divisor) ? excessY : 0) : children[i].height);
+					Dimension ds=children[i].doLayout(model, children[i].protectLocation ? -1 : innerWidth-inset, overflowHeight ? children[i].height+((i==lastIndex) ? excessY : 0) : children[i].height);
 					size.width=Math.max(ds.width+inset, size.width );
 					children[i].width=ds.width;
-					children[i].setLocation(nextY+inset,nextX);			
-					nextX+=ds.height+ (i==0 ? vGap : vgap);
+					children[i].setLocation(nextX+inset,nextY);			
+					nextY+=ds.height+ (i==0 ? vGap : vgap);
 				}
 				size.width=Math.max(width,size.width+lgap+rgap);
-				size.height=Math.max(height,nextX-(divisor==0 ? vGap : vgap)+bgap);
+				size.height=Math.max(height,nextY-(lastIndex==0 ? vGap : vgap)+bgap);
 				// Sets one zone spanning the full outer height.
-				if(contitionHeight>0 && Node instanceof IGVNodeCursorHandler){
-					((IGVNodeCursorHandler)Node).setHVZones(new int[]{0, contitionHeight+tgap+bgap});
+				if(innerHeight>0 && container instanceof IGVNodeCursorHandler){
+					((IGVNodeCursorHandler)container).setHVZones(new int[]{0, innerHeight+tgap+bgap});
 				}
 				break;
 
