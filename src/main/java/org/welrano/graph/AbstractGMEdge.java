@@ -22,10 +22,10 @@ public abstract class AbstractGMEdge implements IGMEdge, IObjectID {
      * Compared by identity. For a self-loop this returns to, and for a node on neither end it
      * returns null.
      */
-    public IGMNode getAdjacent(IGMNode adjT) {
-        if(adjT == from)
+    public IGMNode getAdjacent(IGMNode node) {
+        if(node == from)
             return to;
-        if(adjT == to)
+        if(node == to)
             return from;
         return null;
     }

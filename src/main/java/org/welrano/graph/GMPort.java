@@ -51,14 +51,14 @@ public class GMPort implements Comparable<GMPort> {
     }
     /**
      * x above 1 is a pixel offset from the left, x below 0 is a pixel offset back from the right
-     * edge, and 0..1 is a fraction of the width. With o=100 and offset=10: x=20 gives 30, x=-5
+     * edge, and 0..1 is a fraction of the width. With size=100 and offset=10: x=20 gives 30, x=-5
      * gives 105, x=0.5 gives 60.
      */
-    public final float getAbsX(int o, int offset) {
-        return x > 1 ? x + offset : x < 0 ? o + offset + x : x * o + offset;
+    public final float getAbsX(int size, int offset) {
+        return x > 1 ? x + offset : x < 0 ? size + offset + x : x * size + offset;
     }
-    public final float getAbsY(int o, int offset) {
-        return y > 1 ? y + offset : y < 0 ? o + offset + y : y * o + offset;
+    public final float getAbsY(int size, int offset) {
+        return y > 1 ? y + offset : y < 0 ? size + offset + y : y * size + offset;
     }
     public void connect(IGraphModel model, GMPort to, IGMNode from, GMPort fromPort, IGMNode fromNode, ITarget.LinkMode linkMode) {
     }

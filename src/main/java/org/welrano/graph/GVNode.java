@@ -31,11 +31,11 @@ public abstract class GVNode extends Rectangle
 	/**
 	 * The renderer must already have a graph model, because the level is computed here.
 	 */
-	public GVNode(IGraphRenderer renderer, IGMNode trNode) {
+	public GVNode(IGraphRenderer renderer, IGMNode node) {
 		this.layouter = StackNLSL.SOUTH_NL;
 		this.renderer = renderer;
-		this.node = trNode;
-		incLevel(renderer.getGraphModel(), trNode);
+		this.node = node;
+		incLevel(renderer.getGraphModel(), node);
 	}
 
 	public final IGMNode getGMNode() {
@@ -130,7 +130,7 @@ public abstract class GVNode extends Rectangle
 
 	@Override
 	public GVNode[] getGVNodeChildren() {
-		GVNode[] gVChildren = renderer.getGVChildren(GVNode.this);
+		GVNode[] gVChildren = renderer.getGVChildren(this);
 		return gVChildren == null ? EMPTY_GVNODE : gVChildren;
 	}
 

@@ -22,6 +22,6 @@ public interface IGraphModelListener extends EventListener
     public void nodesRemoved(IGraphModel gm,IGMNode[] nodes);
 
     // graph hierarchy -> dependent tree structure notificaiton
-    void parentChanged(IGraphModel gmItemAttachment, IGMNode parent, IGMNode[] children);
+    void parentChanged(IGraphModel gm, IGMNode parent, IGMNode[] children);
     
 }

@@ -30,9 +30,9 @@ public class TreeNL implements IGVNodeLayouter<TreeNL>
 		this(renderer, Orientation.EAST);
 	}
 
-	public TreeNL(IGraphRenderer renderer2, Orientation orientation2)
+	public TreeNL(IGraphRenderer renderer, Orientation orientation)
 	{
-		this(renderer2, orientation2, Align.CENTER);
+		this(renderer, orientation, Align.CENTER);
 	}
 
 	public TreeNL(IGraphRenderer renderer, Orientation orientation, Align align)
@@ -143,13 +143,13 @@ public class TreeNL implements IGVNodeLayouter<TreeNL>
 		// Symmetric difference of the collapsed sets: nodes collapsed now but not at the last
 		// layout, plus nodes collapsed then but not now. This removeAll/removeAll/addAll order
 		// relies on mutating the old set, which is replaced later in this method.
-		Set<GVNode> _changedNodes = new IdentityHashSet<GVNode>(currentCollapsedNodes);
-		_changedNodes.removeAll(collapsed);
+		Set<GVNode> changedNodes = new IdentityHashSet<GVNode>(currentCollapsedNodes);
+		changedNodes.removeAll(collapsed);
 		collapsed.removeAll(currentCollapsedNodes);
-		_changedNodes.addAll(collapsed);
-		int[] arrChangedNodes = new int[_changedNodes.size() * 2];
+		changedNodes.addAll(collapsed);
+		int[] arrChangedNodes = new int[changedNodes.size() * 2];
 		int cnt = 0;
-		for (GVNode n : _changedNodes)
+		for (GVNode n : changedNodes)
 		{
 			arrChangedNodes[cnt++] = n.getWidth();
 			arrChangedNodes[cnt++] = n.getHeight();
@@ -213,9 +213,9 @@ public class TreeNL implements IGVNodeLayouter<TreeNL>
 				heights.ensureSize(lvl + 1);
 				heights.set(lvl, Math.max(heights.get(lvl), bounds.height));
 			}
-			Collection<GVNode> finish = getFollowGVNodes(model, container, gvn, bottomUp, outEdgeCount);
-			if (finish == null) return;
-			for (GVNode n : finish)
+			Collection<GVNode> followNodes = getFollowGVNodes(model, container, gvn, bottomUp, outEdgeCount);
+			if (followNodes == null) return;
+			for (GVNode n : followNodes)
 			{
 				// The first path that reaches a node owns it; later paths skip it.
 				if (!white.contains(n)) continue;
