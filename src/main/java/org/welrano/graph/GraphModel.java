@@ -466,7 +466,7 @@ public class GraphModel implements IGraphModel
     public boolean isLeaf(IGMNode node)
     {
         // A leaf here means no hierarchy children; the node's edges do not count.
-        return this.getGMChildren(node).length==0 ? true : false;
+        return this.getGMChildren(node).length==0;
     }
 
     @Override
@@ -484,7 +484,7 @@ public class GraphModel implements IGraphModel
         // are added or removed, or a parent is set.
         if (this.rootnodesa == null)
         {
-            List list=new ArrayList<IGMNode>();
+            List<IGMNode> list=new ArrayList<IGMNode>();
             for (IGMNode node : this.getGMNodes())
             {
                 if (this.getGMParent(node)==null)
@@ -492,7 +492,7 @@ public class GraphModel implements IGraphModel
                     list.add(node);
                 }
             }
-            this.rootnodesa = (IGMNode[])list.toArray(new IGMNode[list.size()]);
+            this.rootnodesa = list.toArray(new IGMNode[list.size()]);
         }
         return this.rootnodesa;
     }

@@ -30,17 +30,15 @@ public enum I18N
         {
             // The custom Control prefixes the standard bundle name with a path, e.g. "I18N_de"
             // becomes "/OSGI-INF/l10n/I18N_de".
-            final ResourceBundle bundle = ResourceBundle.getBundle("I18N", Locale.getDefault(), new ResourceBundle.Control()
+            return ResourceBundle.getBundle("I18N", Locale.getDefault(), new ResourceBundle.Control()
             {
 
                 @Override
                 public String toBundleName(String baseName, Locale locale)
                 {
-                    final String localeBdl = super.toBundleName(baseName, locale);
-                    return "/OSGI-INF/l10n/" + localeBdl;
+                    return "/OSGI-INF/l10n/" + super.toBundleName(baseName, locale);
                 }
             });
-            return bundle;
         }
         catch (Throwable e)
         {

@@ -39,8 +39,8 @@ public class Polyline {
 	final void setPolyline(final float[] x, final float[] y, int n) {
 		// Cloning keeps later changes to the caller's arrays from moving this line. npoints may be
 		// below the array length.
-		xpoints=(float[]) x.clone();
-		ypoints=(float[]) y.clone();
+		xpoints=x.clone();
+		ypoints=y.clone();
         npoints=n;
         pointsChanged();
 	}	

@@ -31,11 +31,10 @@ public class SelectSubgraphCommand extends AbstractHandler {
                 IGraphModel model = renderer.getGraphModel();            
                 /* get roots within selection */
                 Set<IGMNode> roots = new IdentityHashSet<IGMNode>();
-                for(Object o : ((IGraphViewPart)part).getGVNodeSelection())
+                for(GVNode gvNode : ((IGraphViewPart)part).getGVNodeSelection())
                 {
-                    // The selection must hold only GVNode objects, otherwise the cast throws
+                    // The selection must hold only GVNode objects, otherwise the loop throws
                     // ClassCastException.
-                    GVNode gvNode = (GVNode)o;
                     IGMNode gmRoot = renderer.getGraphModel().getGMRoot(gvNode.getGMNode());
                     // The identity set keeps each root once, even when several selected nodes
                     // share it.

@@ -31,9 +31,8 @@ public class SetCollapsedCommand extends AbstractHandler {
             IGraphModel model = renderer.getGraphModel();            
             /* get model nodes of the selection */
             Set<IGMNode> roots = new IdentityHashSet<IGMNode>();
-            for(Object o : ((IGraphViewPart)part).getGVNodeSelection())
+            for(GVNode gvNode : ((IGraphViewPart)part).getGVNodeSelection())
             {
-                GVNode gvNode = (GVNode)o;
                 roots.add(gvNode.getGMNode());
             }
             // Grows the set of selected model nodes before mapping them back to view nodes.

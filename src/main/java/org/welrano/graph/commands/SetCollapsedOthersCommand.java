@@ -39,9 +39,8 @@ public class SetCollapsedOthersCommand extends AbstractHandler {
                 if(renderer.getLayouter() instanceof TreeNL && ((TreeNL)renderer.getLayouter()).collapseAlongEdges()) {
                     // keep the subgraph of the selection and the paths up to its roots out of the set
                     Set<IGMNode> roots = new IdentityHashSet<IGMNode>();
-                    for(Object o : ((IGraphViewPart)part).getGVNodeSelection())
+                    for(GVNode gvNode : ((IGraphViewPart)part).getGVNodeSelection())
                     {
-                        GVNode gvNode = (GVNode)o;
                         roots.add(gvNode.getGMNode());
                     }
                     // Every model node in the grown subgraph that has a view node is spared.
@@ -54,9 +53,8 @@ public class SetCollapsedOthersCommand extends AbstractHandler {
                     }
                     /* get final roots */
                     Set<IGMNode> visited = new IdentityHashSet<IGMNode>();
-                    for(Object o : ((IGraphViewPart)part).getGVNodeSelection())
+                    for(GVNode gvNode : ((IGraphViewPart)part).getGVNodeSelection())
                     {
-                        GVNode gvNode = (GVNode)o;                    
                         // Also spares the chain of roots above each selected node, so the path to
                         // it stays in the same state.
                         expandToRoot(renderer, gvNode, others, visited);                    
@@ -70,9 +68,8 @@ public class SetCollapsedOthersCommand extends AbstractHandler {
                     // keep the roots of the selected and hovered nodes out of the set
                     
                     /* get final roots */
-                    for(Object o : ((IGraphViewPart)part).getGVNodeSelection())
+                    for(GVNode gvNode : ((IGraphViewPart)part).getGVNodeSelection())
                     {
-                        GVNode gvNode = (GVNode)o;
                         // Maps the selected view node to its model root and then back to that
                         // root's view node.
                         IGMNode gmRoot = renderer.getGraphModel().getGMRoot(gvNode.getGMNode());

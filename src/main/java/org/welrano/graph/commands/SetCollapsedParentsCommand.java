@@ -31,9 +31,8 @@ public class SetCollapsedParentsCommand extends AbstractHandler {
             IGraphModel model = renderer.getGraphModel();            
             /* get roots within selection */
             Set<IGMNode> roots = new IdentityHashSet<IGMNode>();
-            for(Object o : ((IGraphViewPart)part).getGVNodeSelection())
+            for(GVNode gvNode : ((IGraphViewPart)part).getGVNodeSelection())
             {
-                GVNode gvNode = (GVNode)o;
                 // Works from each selected node's model root rather than from the node itself.
                 // Shared roots are stored once.
                 roots.add(renderer.getGraphModel().getGMRoot(gvNode.getGMNode()));
