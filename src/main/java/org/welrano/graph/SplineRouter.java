@@ -38,16 +38,16 @@ public final class SplineRouter implements IGVEdgeRouter {
 		if(edge.getToPort().getY()==0 || edge.getToPort().getY()==1) toC.x=to.x;
 		// Control distance is a sixth of the span, at least 10. A span of 120 gives 20, and a span
 		// of 30 gives 10.
-		int div=Math.max(10,from.distance(to)/6);
+		int controlDistance=Math.max(10,from.distance(to)/6);
 		// Points from the node center out through the anchor, so the curve leaves the node
 		// outward.
 		fromC.x=from.x-fromC.x;
 		fromC.y=from.y-fromC.y;
-		fromC.setLength(div);
+		fromC.setLength(controlDistance);
 		fromC.add(from);
 		toC.x=to.x-toC.x;
 		toC.y=to.y-toC.y;
-		toC.setLength(div);
+		toC.setLength(controlDistance);
 		toC.add(to);
 		GX[0]=from.x;
 		GX[1]=fromC.x;
@@ -63,11 +63,11 @@ public final class SplineRouter implements IGVEdgeRouter {
 		// Uses 51 samples so that t covers 0 to 1 inclusive.
 		float[] x=new float[N_POINTS+1];
 		float[] y=new float[N_POINTS+1];
-		double dt;
+		double t;
 		for(int i=0; i<=N_POINTS; i++) {
-			dt=i/DN_POINTS;
-			x[i]=(float)cX.eval(dt);
-			y[i]=(float)cY.eval(dt);
+			t=i/DN_POINTS;
+			x[i]=(float)cX.eval(t);
+			y[i]=(float)cY.eval(t);
 		}
 		edge.setPolyline(x,y);
 	}

@@ -96,7 +96,7 @@ public class C3DGraphmodel extends C3DLeaf {
 
         if (loops != null) {
             C3DColor.RED.bakeColor(vboBuilderLines);
-            IRenderer.IImmutableState pointState = context.setThickLinesShader(gl, state, 2, false);
+            IRenderer.IImmutableState lineState = context.setThickLinesShader(gl, state, 2, false);
             vboBuilderLines.beginUpdate();
             // Each loop must hold at least one node, or reading its last element throws.
             for (ArrayList<IGMNode> loop : loops) {
@@ -113,7 +113,7 @@ public class C3DGraphmodel extends C3DLeaf {
                     lastPos = pos;
                 }
             }
-            vboBuilderLines.endUpdateAndDraw(context, gl, pointState, ms, GL.GL_LINES);
+            vboBuilderLines.endUpdateAndDraw(context, gl, lineState, ms, GL.GL_LINES);
         }
     }
 }

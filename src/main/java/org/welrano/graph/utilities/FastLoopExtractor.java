@@ -36,17 +36,17 @@ public final class FastLoopExtractor {
 		return extract(edges, null, 0.1f, true, nodePositions, null, null);
 	}
 
-	public static ArrayList<ArrayList<IGMNode>> extract(Collection<IGMEdge> edges, Collection<IGMEdge> allowedEdges, float area_threshold,
+	public static ArrayList<ArrayList<IGMNode>> extract(Collection<IGMEdge> edges, Collection<IGMEdge> allowedEdges, float areaThreshold,
 			boolean ccw, INodePositionDelegate nodePositions, Matrix4x4f transform, Vector3Df normal) {
 		ArrayList<ArrayList<IGMNode>> loops = new ArrayList<ArrayList<IGMNode>>();
-		int counts = edges.size();
+		int count = edges.size();
 		// Each edge can be walked once from each endpoint, so it borders at most two loops.
 		// Identity sets keep equal but distinct edges apart.
-		Set<IGMEdge> usedToEdges = new IdentityHashSet<IGMEdge>(counts);
-		Set<IGMEdge> usedFromEdges = new IdentityHashSet<IGMEdge>(counts);
+		Set<IGMEdge> usedToEdges = new IdentityHashSet<IGMEdge>(count);
+		Set<IGMEdge> usedFromEdges = new IdentityHashSet<IGMEdge>(count);
 		for (IGMEdge edge : edges) {
 			if (allowedEdges == null || allowedEdges.contains(edge)) {
-				ArrayList<IGMNode> loop = extractLoop(edge, usedToEdges, usedFromEdges, ccw, area_threshold, nodePositions, transform, null, 0.5f,
+				ArrayList<IGMNode> loop = extractLoop(edge, usedToEdges, usedFromEdges, ccw, areaThreshold, nodePositions, transform, null, 0.5f,
 						normal, null);
 				if (loop != null) {
 					loops.add(loop);
@@ -62,7 +62,7 @@ public final class FastLoopExtractor {
 	 * whose area is too small, or 1000 steps without closing.
 	 */
 	public static ArrayList<IGMNode> extractLoop(IGMEdge edge, Set<IGMEdge> usedToEdges, Set<IGMEdge> usedFromEdges, boolean ccw,
-			float area_threshold, INodePositionDelegate nodePositions, Matrix4x4f transform, IGMNode startNode, float maxDotAngle, Vector3Df normal,
+			float areaThreshold, INodePositionDelegate nodePositions, Matrix4x4f transform, IGMNode startNode, float maxDotAngle, Vector3Df normal,
 			ArrayList<IGMEdge> traversedEdges) {
 		IGMNode firstNode = edge.getFromGMNode();
 		IGMNode secondNode = edge.getToGMNode();
@@ -80,10 +80,10 @@ public final class FastLoopExtractor {
 
 		ArrayList<IGMNode> path = new ArrayList<IGMNode>();
 		while (path.size() < SAFETY_LIMIT) {
-			Set<IGMEdge> usedNodes1 = (node == e.getToGMNode()) ? usedToEdges : usedFromEdges;
+			Set<IGMEdge> usedEdges = (node == e.getToGMNode()) ? usedToEdges : usedFromEdges;
 			// Marks stay set even if the loop is later dropped, so those edge directions are never
 			// walked again.
-			if (!usedNodes1.add(e))
+			if (!usedEdges.add(e))
 				return null;
 			path.add(node);
 
@@ -110,11 +110,11 @@ public final class FastLoopExtractor {
 					}
 				}
 				// A negative threshold accepts every closed loop without measuring its area.
-				if (area_threshold < 0) {
+				if (areaThreshold < 0) {
 					return path;
 				} else {
 					float area = GeometryUtilities.area3D(p._getArray(), p.size());
-					if (area > area_threshold) {
+					if (area > areaThreshold) {
 						return path;
 					}
 				}
@@ -126,10 +126,10 @@ public final class FastLoopExtractor {
 	public static ArrayList<IGMEdge> GetSortedEdges(IGMNode node, INodePositionDelegate nodePositions, Matrix4x4f transform, float maxDotAngle,
 			Vector3Df normal) {
 		ArrayList<IGMEdge> edges = new ArrayList<IGMEdge>();
-		IGMEdge[] insIns = node.getIn();
-		IGMEdge[] outIns = node.getOut();
-		edges.addAll(Arrays.asList(insIns));
-		edges.addAll(Arrays.asList(outIns));
+		IGMEdge[] ins = node.getIn();
+		IGMEdge[] outs = node.getOut();
+		edges.addAll(Arrays.asList(ins));
+		edges.addAll(Arrays.asList(outs));
 
 		Comparator<IGMEdge> comparator = new Comparator<IGMEdge>() {
 			@Override

@@ -132,7 +132,7 @@ public class GraphUtilities
 		return new ShortestPath(nodes);
 	}
 
-	private static final double PI2 = Math.PI / 2;
+	private static final double HALF_PI = Math.PI / 2;
 
 	/**
 	 * Returns the angle (radians) from (x1, y1) to (x2, y2). The angle is on the
@@ -156,11 +156,11 @@ public class GraphUtilities
 		// Example: dx = 1, dy = -1 gives PI + PI/4; modulo PI/2 leaves PI/4. Equal points give l =
 		// 0 and a NaN result.
 		double a = dy < 0 ? Math.PI + Math.asin(dx / l) : -Math.asin(dx / l);
-		a = a % PI2;
+		a = a % HALF_PI;
 
 		// The Java remainder keeps the sign of the dividend, so negative results are moved back
 		// into [0, PI/2).
-		if (a < 0) a += PI2;
+		if (a < 0) a += HALF_PI;
 
 		return a;
 	}
@@ -603,7 +603,7 @@ public class GraphUtilities
 		int errorCount = 0;
 
 		// Make sure that no two nodes exists on the same position
-		float dElapsed = 0.000001f;
+		float epsilon = 0.000001f;
 
 		for (IGMNode n1 : model.getGMNodes()) {
 			Vector3Df p1 = delegate.getPosition(n1);
@@ -611,7 +611,7 @@ public class GraphUtilities
 			for (IGMNode n2 : model.getGMNodes()) {
 				if (n1 == n2) continue;
 				// Each coincident pair is counted twice, once from each node.
-				if (p1.distance(delegate.getPosition(n2)) < dElapsed) errorCount++;
+				if (p1.distance(delegate.getPosition(n2)) < epsilon) errorCount++;
 			}
 		}
 
@@ -648,7 +648,7 @@ public class GraphUtilities
 				// Non-parallel pairs count only when their closest distance is at most 1e-6.
 				// Shared-vertex and parallel pairs never count, and every other type does.
 				if (intersection.type == Type.NOT_PARALLEL) {
-					if (intersection.distance > 0.000001f) {
+					if (intersection.distance > epsilon) {
 						continue;
 					}
 				}
@@ -696,12 +696,12 @@ public class GraphUtilities
 	 *           whether or not coplanarity is to be enforced.
 	 * @param delegate
 	 *           the delegate need to communicate with the {@link FastLoopExtractor}.
-	 * @param doExclueJunctionIntersections
+	 * @param doExcludeJunctionIntersections
 	 *           whether or not intersections of equal segments should be excluded
 	 * @return a table of edges with their sorted self-intersections
 	 */
 	static public HashMap<IGMEdge, ArrayList<IntersectionDescriptionEdge>> findSelfIntersectionsSorted(GraphModel model,
-			INodePositionDelegate delegate, boolean enforceCoplanarity, boolean doExclueJunctionIntersections)
+			INodePositionDelegate delegate, boolean enforceCoplanarity, boolean doExcludeJunctionIntersections)
 	{
 		HashMap<IGMEdge, ArrayList<IntersectionDescriptionEdge>> intersectingEdges = new HashMap<>();
 
@@ -727,7 +727,7 @@ public class GraphUtilities
 
 					// With coplanarity enforced, a 3D closest-approach result under threshold
 					// counts, except shared vertices and, optionally, equal segments.
-					if (res.isBelowTreshhold() && res.type != Type.SHARED_VERTEX && !(doExclueJunctionIntersections && res.type == Type.EQUAL))
+					if (res.isBelowTreshhold() && res.type != Type.SHARED_VERTEX && !(doExcludeJunctionIntersections && res.type == Type.EQUAL))
 						intersection = res.getMidPoint(null);
 
 				}
@@ -838,8 +838,6 @@ public class GraphUtilities
 
 			float iy1 = line2Start.c[1] * (1f - py1pi) + line2End.c[1] * py1pi;
 
-			// PART 2
-
 			y1p1 = new Vector3Df(line1Start.c[0], 0, line1Start.c[2]);
 			y1p2 = new Vector3Df(line1End.c[0], 0, line1End.c[2]);
 
@@ -921,7 +919,7 @@ public class GraphUtilities
 
 			ArrayList<IntersectionDescriptionEdge> intersections = ints.get(e);
 
-			IGMNode fromEge = e.getFromGMNode();
+			IGMNode fromNode = e.getFromGMNode();
 
 			for (IntersectionDescriptionEdge int1 : intersections) {
 
@@ -936,19 +934,19 @@ public class GraphUtilities
 				}
 
 				// Create edge to this intersection
-				IGMEdge ien = factory.createEdge(fromEge, n);
+				IGMEdge ien = factory.createEdge(fromNode, n);
 				model.addEdges(ien);
 				// Only the first piece takes over the keys that mapped to e. Later calls for the
 				// same e find no entry still pointing to it.
 				updateEdgesMap(edgeGeometry, e, ien);
 
 				// Update source node for next edge to be created
-				fromEge = n;
+				fromNode = n;
 			}
 
 			// Add last bit of the broken down edge, from the intersection to
 			// it's node
-			IGMEdge lEdge = factory.createEdge(fromEge, e.getToGMNode());
+			IGMEdge lEdge = factory.createEdge(fromNode, e.getToGMNode());
 			model.addEdges(lEdge);
 			updateEdgesMap(edgeGeometry, e, lEdge);
 
@@ -984,7 +982,7 @@ public class GraphUtilities
 
 			ArrayList<IntersectionDescriptionEdge> intersections = ints.get(e);
 
-			IGMNode fromEge = e.getFromGMNode();
+			IGMNode fromNode = e.getFromGMNode();
 
 			for (IntersectionDescriptionEdge int1 : intersections) {
 
@@ -1011,17 +1009,17 @@ public class GraphUtilities
 						&& delegate.getPosition(e.getFromGMNode()).distance(intersectionResult.tJunctionVec) <= 0.000001f) {
 					mergeCandidates.add(e.getFromGMNode());
 
-					fromEge = n;
+					fromNode = n;
 					continue;
 				}
 
 				// Create edge to this intersection
-				IGMEdge ien = factory.createEdge(fromEge, n);
+				IGMEdge ien = factory.createEdge(fromNode, n);
 				model.addEdges(ien);
 				updateEdgesMap(edgeGeometry, e, ien);
 
 				// Update source node for next edge to be created
-				fromEge = n;
+				fromNode = n;
 			}
 
 			// Every list in ints must be non-empty and its last entry must have a non-null
@@ -1037,7 +1035,7 @@ public class GraphUtilities
 				// Add last bit of the broken down edge, from the intersection
 				// to
 				// it's node
-				IGMEdge lEdge = factory.createEdge(fromEge, e.getToGMNode());
+				IGMEdge lEdge = factory.createEdge(fromNode, e.getToGMNode());
 				model.addEdges(lEdge);
 				updateEdgesMap(edgeGeometry, e, lEdge);
 
@@ -1096,7 +1094,7 @@ public class GraphUtilities
 
 		if (model1.edges().size() != model2.edges().size()) return false;
 
-		final float elapsed = 0.001f;
+		final float epsilon = 0.001f;
 
 		// Make sure that each node has one match based on comparing
 		// their position (and that no node in the first graph matches
@@ -1110,7 +1108,7 @@ public class GraphUtilities
 				Vector3Df p1 = geometry3DDelegate.getPosition(sn);
 				Vector3Df p2 = geometry3DDelegate.getPosition(cn);
 
-				if (p1.distance(p2) < elapsed) {
+				if (p1.distance(p2) < epsilon) {
 					// A model1 node matching more than one model2 node fails the comparison.
 					if (matches.containsKey(sn)) return false;
 
