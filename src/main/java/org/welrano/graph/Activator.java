@@ -4,10 +4,10 @@ import org.welrano.rcp.IDUtilities;
 import org.welrano.rcp.Log;
 import org.eclipse.core.runtime.Plugin;
 
+/**
+ * Plug-in singleton. The constructor publishes itself as the default instance.
+ */
 public class Activator extends Plugin {
-    /**
-     * Plug-in singleton. The constructor publishes itself as the default instance.
-     */
     public static final String ID=IDUtilities.id(Activator.class);
     private static Activator plugin;
     public Log log = Log.get(this);

@@ -16,7 +16,10 @@ public interface IGVMarker
      */
     void setWidth(float width);
 
-    // opstional rotation state
+    /**
+     * rotate() with no argument only reports the rotation state; the overload with a value updates
+     * it.
+     */
     public boolean rotate();
 
     /**
@@ -24,10 +27,6 @@ public interface IGVMarker
      */
     void rotate(double rad);
 
-    /**
-     * rotate() with no argument only reports the rotation state; the overload with a value updates
-     * it.
-     */
     float getPos();
 
     float getBaseline();
