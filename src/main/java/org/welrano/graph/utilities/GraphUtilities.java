@@ -882,12 +882,12 @@ public class GraphUtilities
 		}
 
 		@Override
-		public int compareTo(IntersectionDescriptionEdge arg0)
+		public int compareTo(IntersectionDescriptionEdge other)
 		{
 			// Distinct position objects at equal distance compare as 1, never 0.
-			if (arg0.intersectionPosition == intersectionPosition) return 0;
+			if (other.intersectionPosition == intersectionPosition) return 0;
 			return lineStartPosition.distance(intersectionPosition) < lineStartPosition
-					.distance(arg0.intersectionPosition) ? -1 : 1;
+					.distance(other.intersectionPosition) ? -1 : 1;
 		}
 	}
 
